@@ -13,20 +13,19 @@ import org.springframework.mock.web.MockHttpSession;
 
 class FrameContextManagerTest {
 
+	private final MockHttpSession _session = new MockHttpSession();
+	private final MockHttpServletRequest _request = new MockHttpServletRequest();
+
 	@Test
 	void frameContextOfLoggedInUser() throws Exception {
-		MockHttpSession session = new MockHttpSession();
-		session.setAttribute(FrameContextManager.sContextSessionKey, new Context("admin_platform"));
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.setSession(session);
-		assertEquals("admin_platform", new FrameContextManager().getFrameContext(session, request).getUser());
+		_session.setAttribute(FrameContextManager.sContextSessionKey, new Context("admin_platform"));
+		_request.setSession(_session);
+		assertEquals("admin_platform", new FrameContextManager().getFrameContext(_session, _request).getUser());
 	}
 
 	@Test
 	void nobodyLoggedIn() {
-		MockHttpSession session = new MockHttpSession();
-		MockHttpServletRequest request = new MockHttpServletRequest();
-		request.setSession(session);
-		assertThrows(MatrixServletException.class, () -> new FrameContextManager().getFrameContext(session, request));
+		_request.setSession(_session);
+		assertThrows(MatrixServletException.class, () -> new FrameContextManager().getFrameContext(_session, _request));
 	}
 }
