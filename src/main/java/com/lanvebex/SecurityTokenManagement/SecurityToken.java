@@ -87,7 +87,7 @@ public class SecurityToken {
 	private void setSecurityContext (String value) throws IllegalArgumentException {
 		String _ctx = value;
 		if (value.startsWith (_gsCtxPrefix)) {
-			_ctx = _ctx.substring (5);
+			_ctx = _ctx.substring (_gsCtxPrefix.length());
 		}
 		int _nIdx1 = -1;
 		int _nIdx2 = -1;
