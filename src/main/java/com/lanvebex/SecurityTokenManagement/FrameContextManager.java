@@ -29,7 +29,7 @@ public class FrameContextManager {
 
     
     private boolean isNull(String s) {
-    	return ((s == null) || s.isEmpty()) ? true : false;
+    	return (s == null) || s.isEmpty();
     }
     
     /**

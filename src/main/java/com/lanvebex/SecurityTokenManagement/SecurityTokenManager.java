@@ -26,7 +26,7 @@ public class SecurityTokenManager {
 
     
     private boolean isNull(String s) {
-    	return ((s == null) || s.isEmpty()) ? true : false;
+    	return (s == null) || s.isEmpty();
     }
     
     /**
