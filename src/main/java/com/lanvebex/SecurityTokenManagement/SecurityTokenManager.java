@@ -55,12 +55,7 @@ public class SecurityTokenManager {
         if (isNull (_securityToken)) {
         	_log.warn ("WARN: SecurityToken is not set for User Agent [{}]", request.getHeader ("User-Agent"));
         } else {
-        	SecurityToken _token = null;
-        	try {
-        		_token = new SecurityToken (_securityToken);
-        	} catch (IllegalArgumentException e) {
-        		throw e;
-        	}
+        	SecurityToken _token = new SecurityToken (_securityToken);
 
         	String _stUser = _token.getUser();
 			if (!isNull (_stUser)) {
